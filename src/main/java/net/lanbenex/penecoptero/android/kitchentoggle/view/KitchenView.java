@@ -143,8 +143,8 @@ public class KitchenView extends View {
 	}
 	
 	private void initKitchen() {
-		toggle_on = BitmapFactory.decodeResource(getResources(), R.drawable.toggle_off);
-		toggle_off = BitmapFactory.decodeResource(getResources(), R.drawable.toggle_on);
+		toggle_on = BitmapFactory.decodeResource(getResources(), R.drawable.toggle_on);
+		toggle_off = BitmapFactory.decodeResource(getResources(), R.drawable.toggle_off);
 		
 		
 		current = toggle_on;
