@@ -52,7 +52,7 @@ public class KitchenToggleActivityTest {
 		}
 	}
 	
-	private void assertDrawn(String picture, boolean overlay) {
+	private String assertDrawn(String picture, boolean overlay) {
 		String drawn = draw();
 		assertTrue(drawn, drawn.contains(":drawable/" + picture + " "));
 		assertEquals(overlay ? 2 : 1, shadowOf(canvas).getRectPaintHistoryCount());
@@ -60,15 +60,16 @@ public class KitchenToggleActivityTest {
 			Paint paint = shadowOf(canvas).getDrawnRect(1).paint;
 			assertEquals(Color.argb(200, 0, 0, 0), paint.getColor());
 		}
+		return drawn;
 	}
 	
 	@Test
 	public void launchShowsSwitchOnScaledAndCentred() {
 		assertTrue(view.isOn());
-		assertDrawn("toggle_on", false);
+		String drawn = assertDrawn("toggle_on", false);
 		assertEquals(Color.WHITE, shadowOf(canvas).getDrawnRect(0).paint.getColor());
 		int size = (int) (view.getWidth() * 0.75f);
-		assertTrue(draw().contains("[scale " + scale + " " + scale + "]] with filter at ("
+		assertTrue(drawn, drawn.contains("[scale " + scale + " " + scale + "]] with filter at ("
 				+ (view.getWidth() - size) / 2 + "," + (view.getHeight() - size) / 2 + ")"));
 	}
 	
