@@ -87,6 +87,9 @@ public class KitchenToggleActivityTest {
 		tap(240, 285);
 		assertTrue(view.isOn());
 		assertDrawn("toggle_on", false);
+		// Where the on and off levers overlap, one tap still flips once.
+		tap(240, 250);
+		assertFalse(view.isOn());
 	}
 	
 	@Test

@@ -205,7 +205,7 @@ public class KitchenView extends View {
 		float x = event.getX();
 		float y = event.getY();
 		
-		if (x > 0 && y > 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && x > 0 && y > 0) {
 			if (x > touch_square_screen_margin_left
 					&& x < touch_square_screen_margin_left
 							+ touch_square_screen_width) {
