@@ -123,13 +123,13 @@ public class KitchenView extends View {
 		// Touch-square constants are in bitmap pixels and are scaled to the screen the same way as
 		// the bitmap. Example: a 480 px wide view gives a 360 px toggle; with a 480 px bitmap the
 		// scale is 0.75, the left margin is 60, and the square starts at 60 + 175 * 0.75 = 191.25.
-		touch_square_screen_margin_left = (float) (toggle_margin_left + ((TOUCH_SQUARE_MARGIN_LEFT * toggle_screen_width) / toggle_width));
+		touch_square_screen_margin_left = toggle_margin_left + ((TOUCH_SQUARE_MARGIN_LEFT * toggle_screen_width) / toggle_width);
 		// The hit area sits at a different height in each state, 160 bitmap px when on and 230
 		// when off.
-		touch_square_screen_margin_top_on = (float) (toggle_margin_top + ((TOUCH_SQUARE_MARGIN_TOP_ON * toggle_screen_height) / toggle_height));
-		touch_square_screen_margin_top_off = (float) (toggle_margin_top + ((TOUCH_SQUARE_MARGIN_TOP_OFF * toggle_screen_height) / toggle_height));
-		touch_square_screen_width = (float) ((TOUCH_SQUARE_WIDTH * toggle_screen_width) / toggle_width);
-		touch_square_screen_height = (float) ((TOUCH_SQUARE_HEIGHT * toggle_screen_height) / toggle_height);
+		touch_square_screen_margin_top_on = toggle_margin_top + ((TOUCH_SQUARE_MARGIN_TOP_ON * toggle_screen_height) / toggle_height);
+		touch_square_screen_margin_top_off = toggle_margin_top + ((TOUCH_SQUARE_MARGIN_TOP_OFF * toggle_screen_height) / toggle_height);
+		touch_square_screen_width = (TOUCH_SQUARE_WIDTH * toggle_screen_width) / toggle_width;
+		touch_square_screen_height = (TOUCH_SQUARE_HEIGHT * toggle_screen_height) / toggle_height;
 		
 		redrawBitmap();
 		
